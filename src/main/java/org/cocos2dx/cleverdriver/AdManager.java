@@ -170,21 +170,21 @@ public class AdManager {
 	public void setRelativePosition(float reltoTop) {
 		Display display = superActivity.getWindowManager().getDefaultDisplay();
 		Point size = new Point();
-		// getSize is used only above API 11; older releases read the deprecated width and height
-		// getters.
-		if (Build.VERSION.SDK_INT > 11) { // include(12) is Honeycomb later
+		// getSize is used from API 13 (Honeycomb MR2) on; older releases read the deprecated width
+		// and height getters.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			display.getSize(size);
 		} else {
 
 			size.x = display.getWidth();
 			size.y = display.getHeight();
 		}
-		// Screen is relatively wider than the 320x640 design ratio. Example: 1080x1920 gives 0.296
+		// Screen is relatively taller than the 320x640 design ratio. Example: 1080x1920 gives 0.296
 		// > 0.333 false, so no letterbox; 1600x1920 gives 0.2 > 0.333 false too.
 		if (320.0 / size.x > 640.0 / size.y) { // letter boxing
-			// Content height is taken as 1.5 times the width. Example: width 1000, height 2000
-			// gives gap 1500, bars of 250, and reltoTop 0.1 gives margin 250 + 150 = 400.
-			double h = 1.5;
+			// Content height is 640 / 320 = 2 times the width. Example: width 1000, height 2400
+			// gives gap 2000, bars of 200, and reltoTop 0.1 gives margin 200 + 200 = 400.
+			double h = 2.0;
 			int gap = (int) ( size.x * h );
 			// margin is measured inside the letterboxed area
 			adTopMargin = (int) ((size.y - gap) / 2 + gap * reltoTop);

@@ -135,7 +135,7 @@ public class HxUtility {
 		}else{
 			Display display = superActivity.getWindowManager().getDefaultDisplay();
 			Point screenSize = new Point();
-			if (Build.VERSION.SDK_INT > 11) { // include(12) is Honeycomb later
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				display.getSize(screenSize);
 			} else {
 				

@@ -87,8 +87,8 @@ public class AdManagerTest {
 		CleverDriver game = Game.start().get();
 		Game.send("setAdRelativePos", 0.25f);
 
-		// content 320 * 1.5 = 480 high, bars of (800 - 480) / 2 = 160
-		assertEquals(160 + 120, placement(game).topMargin);
+		// content 320 * 2 = 640 high, bars of (800 - 640) / 2 = 80
+		assertEquals(80 + 160, placement(game).topMargin);
 	}
 
 	@Test
