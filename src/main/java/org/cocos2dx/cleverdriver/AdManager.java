@@ -157,7 +157,7 @@ public class AdManager {
 	 */
 	public void setPosition(int topMargin) {
 		adTopMargin = topMargin;
-		View adLayout = (View) superActivity.findViewById(R.id.ad_layout);
+		View adLayout = superActivity.findViewById(R.id.ad_layout);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adLayout
 				.getLayoutParams();
 		params.leftMargin = 0;
@@ -194,7 +194,7 @@ public class AdManager {
 			adTopMargin = (int) (size.y * reltoTop);
 		}
 
-		View adLayout = (View) superActivity.findViewById(R.id.ad_layout);
+		View adLayout = superActivity.findViewById(R.id.ad_layout);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adLayout
 				.getLayoutParams();
 		params.leftMargin = 0;
@@ -357,7 +357,7 @@ public class AdManager {
 	}
 
 	public void showBannerAd() {
-		View adLayout = (View) superActivity.findViewById(R.id.ad_layout);
+		View adLayout = superActivity.findViewById(R.id.ad_layout);
 		adLayout.setVisibility(View.VISIBLE);
 		if (adView != null) {
 			adView.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class AdManager {
 		if (adView != null) {
 			adView.setVisibility(View.INVISIBLE);
 		}
-		View adLayout = (View) superActivity.findViewById(R.id.ad_layout);
+		View adLayout = superActivity.findViewById(R.id.ad_layout);
 		adLayout.setVisibility(View.INVISIBLE);
 
 		canShowAd = false;

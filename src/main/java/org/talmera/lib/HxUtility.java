@@ -127,7 +127,7 @@ public class HxUtility {
 			framelayout.addView(progressBar);
 			superActivity.addContentView(framelayout, framelayout_params);
 		}
-		View pblayout = (View) superActivity.findViewById(PROGRESSBAR_LAYOUT_ID);
+		View pblayout = superActivity.findViewById(PROGRESSBAR_LAYOUT_ID);
 		if(bShow == false){
 			progressBar.setVisibility(View.INVISIBLE);
 			pblayout.setVisibility(View.INVISIBLE);
