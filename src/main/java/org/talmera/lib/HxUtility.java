@@ -274,7 +274,7 @@ public class HxUtility {
 				}
 				break;
 			case showProgressBarHandler:
-				handleShowProgressBar((msg.arg1 == 1?true:false) , (Float) msg.obj);
+				handleShowProgressBar(msg.arg1 == 1, (Float) msg.obj);
 				break;
 			case showOptionDialogHandler:
 				handleShowOptionDialog(msg.obj);
