@@ -56,11 +56,11 @@ public class HxUtility {
 	/* 메세지 클래스입니다.*/
 	public static class DialogMessage{
 		public DialogMessage(String title, String message, String ok) {
-			this.titile = title;
+			this.title = title;
 			this.message = message;
 			this.okTitle = ok;
 		}
-		public String titile;
+		public String title;
 		public String message;	
 		public String okTitle;
 	}
@@ -161,7 +161,7 @@ public class HxUtility {
 	public void handleShowOptionDialog(Object msg) {
 		final DialogMessage dialogMessage = (HxUtility.DialogMessage) msg;
 		AlertDialog.Builder ad = new AlertDialog.Builder(superActivity);
-		ad.setTitle(dialogMessage.titile).setMessage(dialogMessage.message)
+		ad.setTitle(dialogMessage.title).setMessage(dialogMessage.message)
 		.setCancelable(true)
 		.setPositiveButton(dialogMessage.okTitle, new DialogInterface.OnClickListener() {
 			// Handler
